@@ -1,0 +1,16 @@
+package cn.telviza.serveradapter
+
+import android.os.CountDownTimer
+import android.text.TextUtils
+import android.view.View
+
+internal class GetCodeClickListener(val loginActivity: LoginActivity) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        if (!TextUtils.isEmpty(loginActivity.phoneNo?.text)) {
+            loginActivity.getSMSCode(loginActivity.phoneNo?.text.toString())
+            loginActivity.timer = GetCodeCountDownTimer(this,60000, 1000)
+            (loginActivity.timer as CountDownTimer).start()
+        }
+    }
+}

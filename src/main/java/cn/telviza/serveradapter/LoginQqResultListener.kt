@@ -1,0 +1,13 @@
+package cn.telviza.serveradapter
+
+import cn.telviza.serveradapter.model.MobileLoginEntity
+import com.pingerx.socialgo.core.model.LoginResult
+
+internal class LoginQqResultListener(private val listener: LoginQqListener) : (LoginResult) -> Unit {
+
+    override fun invoke(it: LoginResult) {
+        listener.loginActivity.hideProgressBar()
+        val loginEntity = MobileLoginEntity()
+        listener.loginActivity.login(loginEntity)
+    }
+}
