@@ -18,7 +18,7 @@ import com.pingerx.socialgo.core.SocialGo
 import retrofit2.Call
 import retrofit2.Callback
 
-class LoginActivity : AppCompatActivity() {
+open class LoginActivity : AppCompatActivity() {
 
     var phoneNo: EditText? = null
     private var codeNo: EditText? = null

@@ -8,6 +8,8 @@ internal class LoginQqResultListener(private val listener: LoginQqListener) : (L
     override fun invoke(it: LoginResult) {
         listener.loginActivity.hideProgressBar()
         val loginEntity = MobileLoginEntity()
+        loginEntity.type = 3
+        loginEntity.text = it.openId
         listener.loginActivity.login(loginEntity)
     }
 }

@@ -8,6 +8,8 @@ internal class LoginWxResultListener(private val listener: LoginWxListener) : (L
     override fun invoke(it: LoginResult) {
         listener.loginActivity.hideProgressBar()
         val loginEntity = MobileLoginEntity()
+        loginEntity.type = 4
+        loginEntity.text = it.openId
         listener.loginActivity.login(loginEntity)
     }
 }

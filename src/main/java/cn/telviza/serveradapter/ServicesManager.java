@@ -1,6 +1,8 @@
 package cn.telviza.serveradapter;
 
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import cn.telviza.Utils;
@@ -72,6 +74,7 @@ public class ServicesManager {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(UserCenter.innerInstance.getUrl())
                 .client(httpClient)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post) // as Retrofit does on a device
                 .addConverterFactory(GsonConverterFactory.create(GsonCovert.gson))
                 .build();
 

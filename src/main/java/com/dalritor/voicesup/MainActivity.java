@@ -1,25 +1,25 @@
 package com.dalritor.voicesup;
 
-import a.b.c.i;
-
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Bundle;
-import android.os.Handler;
-import android.provider.Settings;
 import android.util.Log;
-import android.view.Gravity;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import b.f.a.i.g;
 import boost.app.core.ExitResetTask;
 import boost.app.core.GotItClickListener;
 import boost.app.core.KnobStateListener;
@@ -32,40 +32,47 @@ import boost.app.core.Percent160ClickListener;
 import boost.app.core.Percent30ClickListener;
 import boost.app.core.Percent60ClickListener;
 import boost.app.core.PermissionClickListener;
-import boost.app.core.PermissionDialog;
 import boost.app.core.PlayClickListener;
 import boost.app.core.PreviousTrackClickListener;
 import boost.app.core.RewardClickListener;
 import boost.app.core.SettingsClickListener;
 import boost.app.core.StatusClickListener;
 import boost.app.core.ThemesClickListener;
-import boost.app.core.dialog.RewardDialog;
-import boost.app.core.service.BoostService;
-import boost.app.core.util.PreferenceStore;
-import boost.app.core.util.ResultCallback;
-import boost.app.core.util.volume.VolumeChangeListener;
-import boost.app.core.util.volume.VolumeContentObserver;
-import boost.app.core.util.volume.VolumeObserverManager;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.dalritor.voicesup.activity.ShopActivity;
+import com.dalritor.voicesup.services.ExtraVolumeService;
+import com.dalritor.voicesup.utils.AppPreferences;
+import com.dalritor.voicesup.utils.ThemesUtils;
+import com.dalritor.voicesup.utils.ads.AdInterface;
+import com.dalritor.voicesup.utils.ads.AdUsing;
+import com.dalritor.voicesup.utils.ads.Constant;
+import com.dalritor.voicesup.utils.ads.LoadCSJAdsUtils;
+import com.dalritor.voicesup.utils.ads.dialog.PrivacyPopupDialog;
+import com.dalritor.voicesup.utils.ads.dialog.TaskAwardDialog;
+import com.dalritor.voicesup.utils.ads.function.FeedBackUtils;
+import com.dalritor.voicesup.utils.ads.function.faq.FaqActivity;
+import com.dalritor.voicesup.utils.audio.AudioVolumeObserver;
+import com.dalritor.voicesup.utils.audio.OnAudioVolumeChangedListener;
 import com.digiwoods.voicesup.R;
 import com.google.android.material.navigation.NavigationView;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 import it.beppi.knoblibrary.Knob;
 
-import java.util.ArrayList;
+import java.util.Map;
 import java.util.Timer;
 
 /**
  * Main volume screen. The observer that receives this listener is registered in onResume and
  * unregistered in onPause.
  */
-public class MainActivity extends i implements NavigationView.a_2, VolumeChangeListener {
+public class MainActivity extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, OnAudioVolumeChangedListener {
 	public TextView statusText;
 	public Button percent30Button, percent60Button, percent100Button, percent130Button, percent160Button, percentMaxButton;
 	public ImageButton playButton;
@@ -75,11 +82,11 @@ public class MainActivity extends i implements NavigationView.a_2, VolumeChangeL
 	public SharedPreferences settings;
 	public static NavigationView navigationView;
 	public DrawerLayout drawerLayout;
-	public VolumeObserverManager volumeObserver;
+	public AudioVolumeObserver volumeObserver;
 	public int theme;
 	public int maxVolume;
-	public PermissionDialog permissionDialog;
-	public RewardDialog rewardDialog;
+	public PrivacyPopupDialog permissionDialog;
+	public TaskAwardDialog rewardDialog;
 
 	public View.OnClickListener permissionListener = new PermissionClickListener(this);
 	// 奖励广告
@@ -92,6 +99,16 @@ public class MainActivity extends i implements NavigationView.a_2, VolumeChangeL
 	 * recreate().
 	 */
 	public static Boolean exitPressed = Boolean.FALSE;
+
+	/**
+	 * Cleared by ThemesActivity after it saves a theme: the recreate that follows is no new start
+	 * of the main screen, so it skips the start-up update check.
+	 */
+	public static boolean isMain = true;
+
+	public static void setMain(boolean main) {
+		isMain = main;
+	}
 
 	@Override
 	public void onBackPressed() {
@@ -141,24 +158,30 @@ public class MainActivity extends i implements NavigationView.a_2, VolumeChangeL
 		setTheme(savedTheme);
 
 		setContentView(R.layout.activity_main);
-		g.c(this);
+		QMUIStatusBarHelper.translucent(this);
 		// 判断是否已经允许
 		SharedPreferences sharedPreferences = getSharedPreferences("data", MODE_PRIVATE);
 		boolean isAllowed = sharedPreferences.getBoolean("isAllowed", false);
 		// The permission dialog shows on every start until "isAllowed" in the "data" file is true.
 		if (!isAllowed) {
 			// 弹出自定义对话框
-			permissionDialog = new PermissionDialog(this, permissionListener, this);
-			permissionDialog.dialog.show();
+			permissionDialog = new PrivacyPopupDialog(this, permissionListener, this);
+			permissionDialog.show();
 
 		}
 
 		// 激励广告加载
-		b.h.a.c.y.a.i.K(new ResultCallback() {
+		AdUsing.INSTANCE.getSwitch(this, new AdInterface.GetSettingsCallBack() {
 			@Override
+			public void result(int requestCode) {
+				// SwitchThread calls back on its own thread; the dialog and the ad load need the
+				// main one.
+				runOnUiThread(() -> onResult(requestCode));
+			}
+
 			public void onResult(int requestCode) {
 				// 0 marks the reward ready and 1 starts a new load. 10 starts a load, shows
-				// RewardDialog and leaves rewardReady true without waiting for the load. Other
+				// the reward dialog and leaves rewardReady true without waiting for the load. Other
 				// codes are ignored.
 				switch (requestCode) {
 					case 0:
@@ -171,8 +194,8 @@ public class MainActivity extends i implements NavigationView.a_2, VolumeChangeL
 					case 10:
 						rewardReady = false;
 						loadRewardAd(MainActivity.this);
-						rewardDialog = new RewardDialog(MainActivity.this, rewardListener);
-						rewardDialog.dialog.show();
+						rewardDialog = new TaskAwardDialog(MainActivity.this, rewardListener, getString(R.string.reward_dialog_content));
+						rewardDialog.show();
 						rewardReady = true;
 						break;
 					default:
@@ -185,6 +208,25 @@ public class MainActivity extends i implements NavigationView.a_2, VolumeChangeL
 				rewardReady = true;
 			}
 		});
+
+		// 检查更新：保存结果后静默检查
+		if (isMain) {
+			AdUsing.INSTANCE.getUpdate(this, new AdInterface.GetUpdateCallBack() {
+				@Override
+				public void result(String flag) {
+					Map<String, String> update = AdUsing.INSTANCE.getUpdateMap(flag);
+					AdUsing.INSTANCE.setUpdateContent(MainActivity.this, update.get("message"));
+					// status "1": a newer version exists.
+					AdUsing.INSTANCE.setIsUpdate(MainActivity.this, "1".equals(update.get("status")));
+					runOnUiThread(() -> AdUsing.INSTANCE.checkForUpdate(true, MainActivity.this));
+				}
+
+				@Override
+				public void onError(Exception e) {
+				}
+			});
+		}
+		isMain = true;
 
 		// 用于音量最大时显示的提示
 		settings = getSharedPreferences("settings", MODE_PRIVATE);
@@ -211,12 +253,11 @@ public class MainActivity extends i implements NavigationView.a_2, VolumeChangeL
 		themesButton.setOnClickListener(new ThemesClickListener(this));
 
 		// 根据保存的数据设置knob和progressBar的值
-		SharedPreferences knobPreferences = PreferenceStore.get(this).preferences;
-		// Knob and progress bar read the same "knob_value", so they start in step. If the store
-		// has no preferences, both start at 0.
-		volumeKnob.k(knobPreferences != null ? knobPreferences.getInt("knob_value", 0) : 0, false);
-		SharedPreferences progressPreferences = PreferenceStore.get(this).preferences;
-		progressBar.setProgress(progressPreferences != null ? progressPreferences.getInt("knob_value", 0) : 0);
+		AppPreferences knobPreferences = AppPreferences.getInstance(this);
+		// Knob and progress bar read the same "knob_value", so they start in step. An unsaved
+		// value reads as 200 for both, as it does in ExtraVolumeService.
+		volumeKnob.setState(knobPreferences.getInt("knob_value"), false);
+		progressBar.setProgress(knobPreferences.getInt("knob_value"));
 		// 监听音量旋钮的变化
 		volumeKnob.setOnStateChanged(new KnobStateListener(this));
 		// 设置按钮监听器
@@ -235,49 +276,11 @@ public class MainActivity extends i implements NavigationView.a_2, VolumeChangeL
 		previousButton.setOnClickListener(new PreviousTrackClickListener(audioManager));
 		// 滑动菜单
 		drawerLayout = findViewById(R.id.drawer_layout);
-		a.b.c.b_2 drawerToggle = new a.b.c.b_2(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
-			@Override
-			public void c(View view) {
-				e(1);
-				if (e) {
-					a.d(g);
-				}
-			}
-
-			/**
-			 * Called when a drawer has settled in a completely closed state.
-			 */
-			@Override
-			public void d(View view) {
-				e(0);
-				if (e) {
-					a.d(f);
-				}
-			}
-		};
+		ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		// 注册抽屉监听器
-		if (drawerLayout.t == null) {
-			drawerLayout.t = new ArrayList<>();
-		}
-		drawerLayout.t.add(drawerToggle);
+		drawerLayout.addDrawerListener(drawerToggle);
 		// 同步抽屉指示器状态
-		DrawerLayout toggleLayout = drawerToggle.b;
-		View drawerView = toggleLayout.e(Gravity.START);
-		// The indicator starts at 1.0 only when a START drawer exists and passes n; otherwise it
-		// starts at 0.0. This keeps it matched to the drawer after recreate().
-		drawerToggle.e((drawerView != null && toggleLayout.n(drawerView)) ? 1.0f : 0.0f);
-		if (drawerToggle.e) {
-			a.b.e.a.d_2 slider = drawerToggle.c;
-			View currentDrawer = toggleLayout.e(Gravity.START);
-			int description = (currentDrawer != null && toggleLayout.n(currentDrawer)) ? drawerToggle.g : drawerToggle.f;
-			// Setting h makes this warning log at most once per toggle.
-			if (!drawerToggle.h && !drawerToggle.a.b()) {
-				Log.w("ActionBarDrawerToggle",
-						"DrawerToggle may not show up because NavigationIcon is not visible. You may need to call actionbar.setDisplayHomeAsUpEnabled(true);");
-				drawerToggle.h = true;
-			}
-			drawerToggle.a.a(slider, description);
-		}
+		drawerToggle.syncState();
 		navigationView = findViewById(R.id.nav_view);
 		navigationView.setNavigationItemSelectedListener(this);
 		// null turns off icon tinting, so menu icons keep their own colours.
@@ -289,17 +292,15 @@ public class MainActivity extends i implements NavigationView.a_2, VolumeChangeL
 
 		// Runs on every onCreate, including each recreate(). A repeat call reaches the running
 		// service again instead of creating a second one.
-		startService(new Intent(this, BoostService.class));
+		startService(new Intent(this, ExtraVolumeService.class));
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		// 取消注册ContentObserver，释放资源
-		if (volumeObserver != null && volumeObserver.observer != null) {
-			VolumeObserverManager obs = volumeObserver;
-			obs.context.getContentResolver().unregisterContentObserver(obs.observer);
-			obs.observer = null;
+		if (volumeObserver != null) {
+			volumeObserver.unregister();
 		}
 	}
 
@@ -309,12 +310,42 @@ public class MainActivity extends i implements NavigationView.a_2, VolumeChangeL
 		Log.i("resume", "执行了onResume()theme=" + theme + "\ntheme=" + settings.getInt("theme", 0));
 		// 注册监听器
 		if (volumeObserver == null) {
-			volumeObserver = new VolumeObserverManager(this);
+			volumeObserver = new AudioVolumeObserver(this);
 		}
 		// A fresh observer is registered on every resume and paired with the unregister in
-		// onPause. true also reports changes to child URIs of Settings.System.
-		volumeObserver.observer = new VolumeContentObserver(new Handler(), volumeObserver.source, AudioManager.STREAM_MUSIC, this);
-		volumeObserver.context.getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver.observer);
+		// onPause.
+		volumeObserver.register(AudioManager.STREAM_MUSIC, this);
+	}
+
+	// 音量达到最大时显示提示
+	@Override
+	public void onAudioVolumeChanged(int oldVolume, int newVolume) {
+		if (newVolume >= maxVolume) {
+			volumeAlert.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	public boolean onNavigationItemSelected(MenuItem item) {
+		int id = item.getItemId();
+		if (id == R.id.nav_faq) {
+			startActivity(new Intent(this, FaqActivity.class));
+		} else if (id == R.id.nav_feedback) {
+			FeedBackUtils.INSTANCE.init(this);
+		} else if (id == R.id.nav_qq) {
+			// 复制qq群号到剪切板
+			ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
+			clipboard.setPrimaryClip(ClipData.newPlainText("label", getString(R.string.qq_number)));
+			Toast.makeText(this, "QQ群号已复制到剪切板", Toast.LENGTH_LONG).show();
+		} else if (id == R.id.nav_update) {
+			AdUsing.INSTANCE.checkForUpdate(false, this);
+		} else if (id == R.id.nav_free_theme) {
+			new LoadCSJAdsUtils(this).showFreeAdDialog();
+		} else if (id == R.id.nav_shop) {
+			startActivity(new Intent(this, ShopActivity.class));
+		}
+		drawerLayout.closeDrawer(GravityCompat.START);
+		return true;
 	}
 
 
@@ -356,26 +387,40 @@ public class MainActivity extends i implements NavigationView.a_2, VolumeChangeL
 
 	// 应用按钮背景
 	public void applyButtonBackgrounds() {
-		// Gives each of the six preset buttons its own I(this) result; callers then highlight one.
-		percent30Button.setBackground(b.h.a.c.y.a.i.I(this));
-		percent60Button.setBackground(b.h.a.c.y.a.i.I(this));
-		percent100Button.setBackground(b.h.a.c.y.a.i.I(this));
-		percent130Button.setBackground(b.h.a.c.y.a.i.I(this));
-		percent160Button.setBackground(b.h.a.c.y.a.i.I(this));
-		percentMaxButton.setBackground(b.h.a.c.y.a.i.I(this));
+		// Gives each of the six preset buttons its own getBtnPercents drawable; callers then
+		// highlight one.
+		percent30Button.setBackground(ThemesUtils.INSTANCE.getBtnPercents(this));
+		percent60Button.setBackground(ThemesUtils.INSTANCE.getBtnPercents(this));
+		percent100Button.setBackground(ThemesUtils.INSTANCE.getBtnPercents(this));
+		percent130Button.setBackground(ThemesUtils.INSTANCE.getBtnPercents(this));
+		percent160Button.setBackground(ThemesUtils.INSTANCE.getBtnPercents(this));
+		percentMaxButton.setBackground(ThemesUtils.INSTANCE.getBtnPercents(this));
 	}
 
 	public void resetVolumeBoost() {
+		selectPreset(percentMaxButton, 269, 1.0f);
+	}
+
+	// 预设按钮：高亮该按钮，旋钮、进度条、保存值和服务的增益保持一致
+	public void selectPreset(View button, int state, float boost) {
 		applyButtonBackgrounds();
-		// After the reset, only the max button gets J(this).
-		percentMaxButton.setBackground(b.h.a.c.y.a.i.J(this));
-		// Knob and progress bar get the same 269 so they stay in step.
-		volumeKnob.h(269, false);
-		progressBar.setProgress(269);
+		// Only the chosen button gets getBtnSelectPercents.
+		button.setBackground(ThemesUtils.INSTANCE.getBtnSelectPercents(this));
+		// Knob and progress bar get the same state so they stay in step.
+		volumeKnob.setState(state, false);
+		setBoost(state, boost);
+	}
+
+	// 设置增强值：进度条、保存的knob_value和服务的增益
+	public void setBoost(int state, float boost) {
+		progressBar.setProgress(state);
+		AppPreferences.getInstance(this).saveData("knob_value", state);
 		// 创建一个Intent
-		Intent intent = new Intent("CHANGE_BOOST");
+		Intent intent = new Intent(Constant.CHANGE_BOOST);
+		// The service's receiver is not exported, so the broadcast names this package.
+		intent.setPackage(getPackageName());
 		// 修改boost的数值
-		intent.putExtra("boostPercent", 1.0f);
+		intent.putExtra("boostPercent", boost);
 		// 发送广播
 		sendBroadcast(intent);
 	}

@@ -1,24 +1,24 @@
 package com.dalritor.voicesup;
 
-import a.b.c.i;
-
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.ViewGroup;
 
-import b.f.a.i.g;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import boost.app.core.SplashResultCallback;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.dalritor.voicesup.utils.ads.AdUsing;
 import com.digiwoods.voicesup.R;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
-public class SplashActivity extends i {
+public class SplashActivity extends AppCompatActivity {
 	public static final int initialCode = 0;
 
 	public ViewGroup splashContainer;
@@ -30,27 +30,22 @@ public class SplashActivity extends i {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
-		g.c(this);
+		QMUIStatusBarHelper.translucent(this);
 
 		splashContainer = findViewById(R.id.splash_container);
 		// 创建广告请求对象
 		adNative = TTAdSdk.getAdManager().createAdNative(this);
 
-		// K is reached only once READ_PHONE_STATE is granted. A denial never reaches K from this
-		// class.
-		if (a.h.c.a_2.a(this, Manifest.permission.READ_PHONE_STATE)
+		// getSwitch is reached only once READ_PHONE_STATE is granted. A denial never reaches it
+		// from this class.
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
 				!= PackageManager.PERMISSION_GRANTED) {
 			// 没有权限，则请求。
 			String[] permissions = new String[]{Manifest.permission.READ_PHONE_STATE};
-			if (Build.VERSION.SDK_INT >= 23) {
-				// 2 is the request code checked in onRequestPermissionsResult.
-				o(2);
-				requestPermissions(permissions, 2);
-			} else {
-				new Handler(Looper.getMainLooper()).post(new a.h.b.a_2(permissions, this, 2));
-			}
+			// 2 is the request code checked in onRequestPermissionsResult.
+			ActivityCompat.requestPermissions(this, permissions, 2);
 		} else {
-			b.h.a.c.y.a.i.K(new SplashResultCallback(this));
+			AdUsing.INSTANCE.getSwitch(this, new SplashResultCallback(this));
 		}
 	}
 
@@ -59,7 +54,7 @@ public class SplashActivity extends i {
 		// 申请权限后，有结果回调
 		if (requestCode == 2 && grantResults.length > 0) {
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				b.h.a.c.y.a.i.K(new SplashResultCallback(this));
+				AdUsing.INSTANCE.getSwitch(this, new SplashResultCallback(this));
 			}
 		}
 

@@ -1,6 +1,6 @@
 package com.dalritor.voicesup;
 
-import a.b.c.i;
+import androidx.appcompat.app.AppCompatActivity;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -13,14 +13,15 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import b.f.a.i.g;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import boost.app.core.ChooseThemeClickListener;
 import boost.app.core.CloseThemesClickListener;
 import boost.app.core.NextThemeClickListener;
 import boost.app.core.PreviousThemeClickListener;
 import boost.app.core.ThemesRewardAdListener;
 import boost.app.core.adapter.ThemePagerAdapter;
-import boost.app.core.util.ResultCallback;
+import com.dalritor.voicesup.utils.ads.AdInterface;
+import com.dalritor.voicesup.utils.ads.AdUsing;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
@@ -30,13 +31,11 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.digiwoods.voicesup.R;
 import com.rd.PageIndicatorView;
 
-import java.util.ArrayList;
-
 /**
  * Theme picker. The page index is what gets saved as "theme", and MainActivity maps only 0–4 to
  * styles.
  */
-public class ThemesActivity extends i {
+public class ThemesActivity extends AppCompatActivity {
 	public static final int initialCode = 0;
 
 	public ThemePagerAdapter themeAdapter;
@@ -55,7 +54,7 @@ public class ThemesActivity extends i {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_themes);
-		g.c(this);
+		QMUIStatusBarHelper.translucent(this);
 		// 初始化获取保存的主题
 		settings = getSharedPreferences("settings", MODE_PRIVATE);
 		savedTheme = settings.getInt("theme", 0);
@@ -65,9 +64,9 @@ public class ThemesActivity extends i {
 		chooseContainer.setOnClickListener(new ChooseThemeClickListener(this));
 
 		// 激励广告加载
-		b.h.a.c.y.a.i.K(new ResultCallback(){
+		AdUsing.INSTANCE.getSwitch(this, new AdInterface.GetSettingsCallBack(){
 			@Override
-			public void onResult(int requestCode) {
+			public void result(int requestCode) {
 				// Unlike MainActivity, code 10 only reloads and shows no dialog. Errors still
 				// count as ready.
 				switch (requestCode){
@@ -108,20 +107,17 @@ public class ThemesActivity extends i {
 		updateControls(currentPage); // 更新按钮的显示状态
 
 		// 监听页面滑动的选择变化
-		if (themePager.R == null) {
-			themePager.R = new ArrayList<>();
-		}
-		themePager.R.add(new ViewPager.i() {
+		themePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void a(int i, float v, int i2) {
+			public void onPageScrolled(int i, float v, int i2) {
 			}
 
 			@Override
-			public void b(int i) {
+			public void onPageScrollStateChanged(int i) {
 			}
 
 			@Override
-			public void c(int i) {
+			public void onPageSelected(int i) {
 				// currentPage follows the last page reported here; saveTheme stores it.
 				currentPage = i; // 更新当前页码
 				selectPage(i);

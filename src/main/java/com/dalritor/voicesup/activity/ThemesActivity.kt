@@ -20,6 +20,7 @@ import cn.telviza.serveradapter.model.LoginData
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.rd.PageIndicatorView
+import com.dalritor.voicesup.MainActivity
 import com.dalritor.voicesup.R
 import com.dalritor.voicesup.adapter.SkinInfo
 import com.dalritor.voicesup.adapters.ThemeAdapter
@@ -77,8 +78,8 @@ class ThemesActivity : AppCompatActivity() {
             // Tapping the applied page does nothing in either branch.
             if (skinInfoList[currentPos].isLock && curTheme != currentPos) {
                 val dialog = SkinDialog(this)
-                dialog.imgResId_2 = skinInfoList[currentPos].imageId
-                dialog.setOnWidgetClickListener_2(object : SkinDialog.OnWidgetClickListener {
+                dialog.imgResId = skinInfoList[currentPos].imageId
+                dialog.setOnWidgetClickListener(object : SkinDialog.OnWidgetClickListener {
                     override fun onPositiveClick() {
                         val intent = Intent(this@ThemesActivity, ShopActivity::class.java)
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -145,7 +146,7 @@ class ThemesActivity : AppCompatActivity() {
             }
         }
         imgArrow2.setOnClickListener {
-            if (currentPos != adapter.count) {
+            if (currentPos != adapter.count - 1) {
                 currentPos++
                 viewPager.currentItem = currentPos
                 currentImage(currentPos)
@@ -187,7 +188,7 @@ class ThemesActivity : AppCompatActivity() {
 
             override fun onAdClose() {
                 // Only marks the reward here. onResume consumes the flag.
-                UserUtils.setWatchReward(true)
+                UserUtils.isWatchReward = true
                 Toast.makeText(this@ThemesActivity, R.string.get_free_ad, Toast.LENGTH_SHORT).show()
             }
 
@@ -199,8 +200,8 @@ class ThemesActivity : AppCompatActivity() {
         // Clears the reward flag once and records when it was granted, so a later resume does not
         // stamp the time again.
         if (UserUtils.isWatch()) {
-            UserUtils.setWatchReward(false)
-            UserUtils.setSaveSystemTime(System.currentTimeMillis())
+            UserUtils.isWatchReward = false
+            UserUtils.saveSystemTime = System.currentTimeMillis()
         }
     }
 

@@ -22,7 +22,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 
 import com.dalritor.voicesup.R
-import com.dalritor.voicesup.activity.MainActivity
+import com.dalritor.voicesup.MainActivity
 import com.dalritor.voicesup.utils.AppPreferences
 
 /**

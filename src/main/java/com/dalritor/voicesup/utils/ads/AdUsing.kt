@@ -116,7 +116,7 @@ object AdUsing {
         }
         // 软件更新的判断
         if (getUpdate(context)) {
-            updateDialog = UpdateDialog(context, listener, getUpdateContent(context))
+            updateDialog = UpdateDialog(context, listener, getUpdateContent(context)!!)
             updateDialog!!.show()
         } else {
             // 是否是从主页下来的检查

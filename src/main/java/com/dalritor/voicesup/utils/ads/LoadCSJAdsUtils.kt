@@ -354,7 +354,7 @@ class LoadCSJAdsUtils {
         }
 
         if (UserUtils.getSwitch(activity)) {//任务是否开启
-            taskAwardDialog = TaskAwardDialog(activity, onClickListener, 0)
+            taskAwardDialog = TaskAwardDialog(activity!!, onClickListener, 0)
             taskAwardDialog!!.show()
         } else {
             Toast.makeText(activity, R.string.no_task, Toast.LENGTH_SHORT).show()

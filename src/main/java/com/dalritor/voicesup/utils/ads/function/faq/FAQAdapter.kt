@@ -24,7 +24,7 @@ class FAQAdapter(private val context: Context, private val questionList: List<Qu
         val question = questionList[holder.layoutPosition]
         holder.tvTitle.text = question.title
         holder.tvContent.text = question.content
-        holder.expandableTextView.text = question.content
+        holder.expandableTextView.setText(question.content)
         holder.itemView.setOnClickListener {
             Companion.setData(question, holder)
         }

@@ -1,0 +1,12 @@
+// Stand-in for the push SDK's message receiver base: a plain receiver with no push service behind it.
+package cn.jpush.android.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class JPushMessageReceiver extends BroadcastReceiver {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+	}
+}

@@ -1,0 +1,64 @@
+// Stand-in for the ad SDK's ad request: keeps what the stand-in ads report back.
+package com.bytedance.sdk.openadsdk;
+
+public class AdSlot {
+	String rewardName = "";
+	int rewardAmount;
+	float expressWidth, expressHeight;
+
+	public static class Builder {
+		private final AdSlot slot = new AdSlot();
+
+		public Builder setCodeId(String codeId) {
+			return this;
+		}
+
+		public Builder setSupportDeepLink(boolean support) {
+			return this;
+		}
+
+		public Builder setAdCount(int count) {
+			return this;
+		}
+
+		public Builder setExpressViewAcceptedSize(float width, float height) {
+			slot.expressWidth = width;
+			slot.expressHeight = height;
+			return this;
+		}
+
+		public Builder setImageAcceptedSize(int width, int height) {
+			return this;
+		}
+
+		public Builder setNativeAdType(int type) {
+			return this;
+		}
+
+		public Builder setRewardName(String name) {
+			slot.rewardName = name;
+			return this;
+		}
+
+		public Builder setRewardAmount(int amount) {
+			slot.rewardAmount = amount;
+			return this;
+		}
+
+		public Builder setUserID(String userId) {
+			return this;
+		}
+
+		public Builder setOrientation(int orientation) {
+			return this;
+		}
+
+		public Builder setMediaExtra(String extra) {
+			return this;
+		}
+
+		public AdSlot build() {
+			return slot;
+		}
+	}
+}
