@@ -34,9 +34,7 @@ import com.dalritor.voicesup.utils.AppPreferences;
 import com.dalritor.voicesup.utils.ads.UserUtils;
 import com.dalritor.voicesup.utils.ads.function.faq.FaqActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,25 +47,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import stubserver.StubServer;
+import stubserver.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-	private static StubServer server;
+public class MainActivityTest extends ServerTest {
 	private Application app;
 	private ActivityController<MainActivity> controller;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start(18765);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -83,19 +69,11 @@ public class MainActivityTest {
 		app.getSharedPreferences("data", 0).edit().putBoolean("isAllowed", true).commit();
 	}
 
-	static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
-	}
-
 	/** Starts the main screen and waits until it has handled the ad switch. */
 	private MainActivity start() throws InterruptedException {
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity activity = controller.get();
-		waitFor(() -> activity.rewardReady);
+		await(() -> activity.rewardReady);
 		return activity;
 	}
 
@@ -285,7 +263,7 @@ public class MainActivityTest {
 		shadowOf(getMainLooper()).idle();
 		MainActivity recreated = controller.get();
 		assertTrue(recreated != activity);
-		waitFor(() -> recreated.rewardReady);
+		await(() -> recreated.rewardReady);
 		assertEquals(0xFFC62828, color(recreated.percent30Button));
 		recreated.percent160Button.performClick();
 		assertEquals(0xFFC62828, color(recreated.percent30Button));
@@ -348,7 +326,7 @@ public class MainActivityTest {
 		activity.onBackPressed();
 		long pressed = System.currentTimeMillis();
 		assertEquals(app.getString(R.string.exit_app), toast());
-		waitFor(() -> !MainActivity.exitPressed);
+		await(() -> !MainActivity.exitPressed);
 		assertTrue(System.currentTimeMillis() - pressed >= 1900);
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertFalse(activity.isFinishing());
@@ -360,16 +338,16 @@ public class MainActivityTest {
 		assertTrue(activity.isFinishing());
 		// ads off: the app ends at once
 		GoodByeActivity goodBye = Robolectric.buildActivity(GoodByeActivity.class, bye).setup().get();
-		waitFor(goodBye::isFinishing);
+		await(goodBye::isFinishing);
 		// ads on: the exit ad first, then the end
 		server.setSwitch(1);
 		GoodByeActivity withAd = Robolectric.buildActivity(GoodByeActivity.class, bye).setup().get();
-		waitFor(() -> withAd.container.getChildAt(0) != withAd.backgroundView);
+		await(() -> withAd.container.getChildAt(0) != withAd.backgroundView);
 		assertFalse(withAd.isFinishing());
 		shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(withAd.isFinishing());
 		// no reset timer outlives the test
-		waitFor(() -> !MainActivity.exitPressed);
+		await(() -> !MainActivity.exitPressed);
 	}
 
 	@Test
@@ -377,7 +355,7 @@ public class MainActivityTest {
 		// nothing new: the start stays silent
 		MainActivity.isMain = true;
 		start();
-		waitFor(() -> app.getSharedPreferences("Update", 0).contains("isUpdate"));
+		await(() -> app.getSharedPreferences("Update", 0).contains("isUpdate"));
 		Thread.sleep(100);
 		shadowOf(getMainLooper()).idle();
 		assertNull(shownDialog());
@@ -386,7 +364,7 @@ public class MainActivityTest {
 		server.setUpdateStatus("1");
 		MainActivity.isMain = true;
 		MainActivity activity = start();
-		waitFor(() -> shownDialog() != null);
+		await(() -> shownDialog() != null);
 		Dialog update = shownDialog();
 		assertTrue(((TextView) update.findViewById(R.id.tv_content)).getText().toString().contains("修复了一些已知问题"));
 		update.findViewById(R.id.tv_update).performClick();

@@ -1,7 +1,6 @@
 package com.dalritor.voicesup;
 
 import static android.os.Looper.getMainLooper;
-import static com.dalritor.voicesup.MainActivityTest.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,9 +19,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.dalritor.voicesup.utils.ads.UserUtils;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,23 +28,13 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
+import stubserver.ServerTest;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
+public class SplashActivityTest extends ServerTest {
 	private static final String[] PHONE = {Manifest.permission.READ_PHONE_STATE};
-	private static StubServer server;
 	private Application app;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start(18765);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void setUp() {
@@ -75,7 +62,7 @@ public class SplashActivityTest {
 		server.setSwitch(1);
 		SplashActivity splash = launch(PackageManager.PERMISSION_GRANTED);
 		View name = splash.splashContainer.getChildAt(0);
-		waitFor(() -> splash.splashContainer.getChildAt(0) != name);
+		await(() -> splash.splashContainer.getChildAt(0) != name);
 		assertTrue(UserUtils.Companion.getSwitch(app));
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		// the ad ends after 3 s
@@ -92,7 +79,7 @@ public class SplashActivityTest {
 		shadowOf(app).grantPermissions(PHONE);
 		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		assertNull(shadowOf(splash).getLastRequestedPermission());
-		waitFor(splash::isFinishing);
+		await(splash::isFinishing);
 		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(app.getString(R.string.app_name), ((TextView) splash.splashContainer.getChildAt(0)).getText().toString());
 		assertFalse(UserUtils.Companion.getSwitch(app));

@@ -24,9 +24,7 @@ import com.dalritor.voicesup.R;
 import com.dalritor.voicesup.shop.BaseBottomSheetFragment;
 import com.pingerx.socialgo.core.SocialGo;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,38 +32,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
-import stubserver.StubServer;
+import stubserver.ServerTest;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShopActivityTest {
-	private static StubServer server;
+public class ShopActivityTest extends ServerTest {
 	private ShopActivity shop;
-
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = StubServer.start(18765);
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void openShop() {
 		UserCenter.innerInstance = null;
 		SocialGo.setPaid(false);
 		shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
-	}
-
-	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.getAsBoolean());
 	}
 
 	private String text(int id) {
@@ -85,7 +63,7 @@ public class ShopActivityTest {
 	@Test
 	public void buyingAsksForALoginThenPaysThroughTheSheet() throws Exception {
 		RecyclerView list = shop.findViewById(R.id.recyclerview_product);
-		waitFor(() -> list.getChildCount() > 1);
+		await(() -> list.getChildCount() > 1);
 		assertEquals("¥45.00", ((TextView) list.getChildAt(1).findViewById(R.id.tv_price)).getText().toString());
 		list.getChildAt(1).performClick();
 		assertEquals("立即开通  ¥45.0", text(R.id.btn_pay_now));
@@ -98,7 +76,7 @@ public class ShopActivityTest {
 		assertEquals(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, login.getWindow().getDecorView().getSystemUiVisibility());
 		assertTrue((login.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS) != 0);
 		login.findViewById(R.id.qq_login).performClick();
-		waitFor(() -> text(R.id.tv_logout).equals("退出登录"));
+		await(() -> text(R.id.tv_logout).equals("退出登录"));
 		assertTrue(text(R.id.tv_user_name).startsWith("QQ用户"));
 
 		shop.findViewById(R.id.btn_pay_now).performClick();
@@ -121,7 +99,7 @@ public class ShopActivityTest {
 		assertEquals(View.VISIBLE, v.findViewById(R.id.wechat).getVisibility());
 		assertEquals(View.INVISIBLE, v.findViewById(R.id.ali).getVisibility());
 		v.findViewById(R.id.go_pay).performClick();
-		waitFor(() -> !busy());
+		await(() -> !busy());
 		assertEquals("你还不是会员,开通会员享受特权", text(R.id.tv_des));
 	}
 
