@@ -14,7 +14,6 @@ import androidx.test.core.app.ApplicationProvider;
 import cn.telviza.serveradapter.model.InitConfigBean;
 import cn.telviza.serveradapter.model.VersionInfoBean;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -33,10 +32,6 @@ public class CommonApiTest extends ServerTest {
     @Before
     public void setUp() throws Exception {
         server.setAppKey(app.getString(R.string.app_key));
-        UserCenter.innerInstance = null;
-        Field instance = ServicesManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         center = UserCenter.getInstance(app);
     }
 

@@ -12,15 +12,12 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import cn.telviza.serveradapter.ServicesManager;
 import cn.telviza.serveradapter.UserCenter;
 
 import com.dalritor.voicesup.R;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,14 +31,6 @@ public class LoginNewActivityTest extends ServerTest {
     private static final String PHONE = "13800000001";
     private LoginNewActivity login;
     private TextView getCode;
-
-    @Before
-    public void setUp() throws Exception {
-        UserCenter.innerInstance = null;
-        Field instance = ServicesManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     private void open(android.content.Intent intent) {
         login = Robolectric.buildActivity(LoginNewActivity.class, intent).setup().get();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import cn.telviza.serveradapter.ServicesManager;
 import cn.telviza.serveradapter.UserCenter;
 
 import com.dalritor.voicesup.R;
@@ -37,10 +36,6 @@ public class ShopAccountTest extends ServerTest {
 
     @Before
     public void setUp() throws Exception {
-        UserCenter.innerInstance = null;
-        Field instance = ServicesManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
         name = shop.findViewById(R.id.tv_user_name);
         logout = shop.findViewById(R.id.tv_logout);

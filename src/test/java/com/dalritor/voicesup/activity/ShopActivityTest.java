@@ -41,7 +41,6 @@ public class ShopActivityTest extends ServerTest {
 
 	@Before
 	public void openShop() {
-		UserCenter.innerInstance = null;
 		SocialGo.setPaid(false);
 		shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
 	}
