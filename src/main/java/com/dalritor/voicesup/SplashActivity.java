@@ -37,7 +37,7 @@ public class SplashActivity extends AppCompatActivity {
 		adNative = TTAdSdk.getAdManager().createAdNative(this);
 
 		// getSwitch is reached only once READ_PHONE_STATE is granted. A denial never reaches it
-		// from this class.
+		// from this class: it goes straight on to MainActivity.
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE)
 				!= PackageManager.PERMISSION_GRANTED) {
 			// 没有权限，则请求。
@@ -55,6 +55,8 @@ public class SplashActivity extends AppCompatActivity {
 		if (requestCode == 2 && grantResults.length > 0) {
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				AdUsing.INSTANCE.getSwitch(this, new SplashResultCallback(this));
+			} else {
+				navigateToMain(this);
 			}
 		}
 

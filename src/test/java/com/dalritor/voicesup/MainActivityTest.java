@@ -24,6 +24,7 @@ import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -108,8 +109,15 @@ public class MainActivityTest extends ServerTest {
 		links[1].onClick(content);
 		assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("http://127.0.0.1:18765/terms?"));
 
+		// unticked, agree keeps the dialog and stores nothing
+		dialog.findViewById(R.id.privacy_popup_dialog_agree).performClick();
+		assertTrue(dialog.isShowing());
+		assertEquals(app.getString(R.string.privacy_check_first), toast());
+		assertFalse(app.getSharedPreferences("data", 0).contains("isAllowed"));
+		((CheckBox) dialog.findViewById(R.id.checkbox)).setChecked(true);
 		dialog.findViewById(R.id.privacy_popup_dialog_agree).performClick();
 		assertFalse(dialog.isShowing());
+		assertTrue(app.getSharedPreferences("data", 0).getBoolean("isAllowed", false));
 		assertFalse(activity.isFinishing());
 		assertNull(start().permissionDialog);
 

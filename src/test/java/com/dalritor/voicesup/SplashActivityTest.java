@@ -98,12 +98,15 @@ public class SplashActivityTest extends ServerTest {
 	}
 
 	@Test
-	public void permissionRefusedStaysOnSplash() throws Exception {
-		server.setSwitch(0);
+	public void permissionRefusedGoesOnToMainScreen() throws Exception {
+		server.setSwitch(1);
 		SplashActivity splash = launch(PackageManager.PERMISSION_DENIED);
+		assertTrue(splash.isFinishing());
+		assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		// no switch fetched and no splash ad
 		Thread.sleep(500);
 		shadowOf(getMainLooper()).idle();
-		assertNull(shadowOf(splash).getNextStartedActivity());
-		assertFalse(splash.isFinishing());
+		assertFalse(UserUtils.Companion.getSwitch(app));
+		assertEquals(app.getString(R.string.app_name), ((TextView) splash.splashContainer.getChildAt(0)).getText().toString());
 	}
 }
