@@ -18,7 +18,7 @@ public class Utils {
      * Shared cache for the device id. Both lookup paths report it as it stands once it is
      * non-empty.
      */
-    public static String OADId = "unknow";
+    public static String OADId = "";
 
     /**
      * ua

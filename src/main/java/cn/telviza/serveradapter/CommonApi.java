@@ -33,14 +33,16 @@ public class CommonApi {
                 .enqueue(new Callback<Response<InitConfigBean>>() {
                     @Override
                     public void onResponse(Call<Response<InitConfigBean>> call, retrofit2.Response<Response<InitConfigBean>> response) {
-                        // The callback fires only for a successful HTTP status with non-null body
-                        // and data. Any other response reaches neither onSuccess nor onFailed.
+                        // onSuccess needs a successful HTTP status with non-null body and data; any
+                        // other response reaches onFailed.
                         if (response.isSuccessful() && response.body() != null) {
                             if (response.body().getData() != null) {
                                 initCallback.onSuccess(response.body().getData());
+                                return;
                             }
 
                         }
+                        initCallback.onFailed(response.message());
                     }
 
                     @Override
@@ -57,8 +59,8 @@ public class CommonApi {
                 .enqueue(new Callback<Response<VersionInfoBean>>() {
                     @Override
                     public void onResponse(Call<Response<VersionInfoBean>> call, retrofit2.Response<Response<VersionInfoBean>> response) {
-                        // As in init, only a successful response carrying data reaches the
-                        // callback. A network failure reaches no callback.
+                        // Only a successful response carrying data reaches the callback. A
+                        // network failure reaches no callback.
                         if (response.isSuccessful() && response.body() != null) {
                             if (response.body().getData() != null) {
                                 callback.onResult(response.body().getData());

@@ -116,6 +116,7 @@ findViewById<ImageView>(R.id.ivBack).setOnClickListener(object :View.OnClickList
             }
 
             override fun onFailure(call: Call<cn.telviza.serveradapter.model.Response<LoginData>>, t: Throwable) {
+                Toast.makeText(this@LoginActivity, t.message, Toast.LENGTH_SHORT).show()
                 hideProgressBar()
             }
         })
@@ -128,7 +129,12 @@ findViewById<ImageView>(R.id.ivBack).setOnClickListener(object :View.OnClickList
         smsCodeEntity.type = 1
         ServicesManager.getInstance().loginService.getSmsCode(smsCodeEntity).enqueue(object : Callback<ResponseEmpty> {
             override fun onResponse(call: Call<ResponseEmpty>, response: retrofit2.Response<ResponseEmpty>) {
-                Toast.makeText(this@LoginActivity, "短信发送成功！", Toast.LENGTH_SHORT).show()
+                val retResponse = response.body()
+                if (retResponse != null && retResponse.code == 0) {
+                    Toast.makeText(this@LoginActivity, "短信发送成功！", Toast.LENGTH_SHORT).show()
+                } else {
+                    Toast.makeText(this@LoginActivity, retResponse?.msg + "Error", Toast.LENGTH_SHORT).show()
+                }
                 hideProgressBar()
             }
 

@@ -179,6 +179,7 @@ public class ThemesActivity extends AppCompatActivity {
 		// apply() updates the in-memory preferences at once and writes to disk in the background,
 		// so a later read in this process sees the new theme.
 		settings.edit().putInt("theme", currentPage).apply();
+		savedTheme = currentPage;
 		updateControls(savedTheme);
 		Toast.makeText(this, R.string.theme_choose_success, Toast.LENGTH_LONG).show();
 		// resultCode 100 goes back to the activity that started this one.

@@ -14,6 +14,8 @@ import androidx.test.core.app.ApplicationProvider;
 import cn.telviza.serveradapter.model.InitConfigBean;
 import cn.telviza.serveradapter.model.VersionInfoBean;
 
+import com.bun.miitmdid.core.MdidSdkHelper;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -62,6 +64,7 @@ public class CommonApiTest extends ServerTest {
         assertEquals(0, init.get().getDoor().getEnable_withdraw());
         assertFalse(init.get().getToken().isEmpty());
         assertEquals("2.0.1", version.get().getVersion());
+        MdidSdkHelper.InitSdk(app, false, (support, supplier) -> assertEquals(supplier.getOAID(), center.oaid));
     }
 
     @Test

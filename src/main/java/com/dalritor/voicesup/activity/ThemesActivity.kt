@@ -63,11 +63,10 @@ class ThemesActivity : AppCompatActivity() {
         setContentView(R.layout.activity_themes)
         QMUIStatusBarHelper.translucent(this)
         loginData = UserCenter.getInstance(this).data
-        // Fills skinInfoList, which the adapter and the choose handler index by page position.
-        // This runs while curTheme still holds its initial 0.
-        initData()
         sharedPref = getSharedPreferences("settings", Context.MODE_PRIVATE)
         curTheme = sharedPref.getInt("theme", 0)
+        // Fills skinInfoList, which the adapter and the choose handler index by page position.
+        initData()
 
         Log.i("current", "当前主题是:$curTheme")
         val closeBtn = findViewById<ImageButton>(R.id.btn_close)

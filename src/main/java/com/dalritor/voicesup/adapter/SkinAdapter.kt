@@ -67,8 +67,9 @@ class SkinAdapter(var context: Context, var skinInfoList: ArrayList<SkinInfo>) :
      */
     fun setSelected(position: Int) {
         if (onSkinSelected != position) {
+            skinInfoList[onSkinSelected].isSelected = false
             onSkinSelected = position
-            skinInfoList[position].isSelected = !skinInfoList[position].isSelected
+            skinInfoList[position].isSelected = true
             // Rebinds every item so both the old and the new selection redraw.
             notifyDataSetChanged()
         }

@@ -93,7 +93,7 @@ class ExtraVolumeService : Service() {
     fun buildNotificationForPercent(percent: Int): Notification {
         val intent = Intent(this, MainActivity::class.java)
         val pendingIntent =
-            PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val builder = NotificationCompat.Builder(
             applicationContext, CHANNEL_ID
         ).setOngoing(true)

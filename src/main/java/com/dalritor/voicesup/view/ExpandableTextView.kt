@@ -169,6 +169,7 @@ class ExpandableTextView(context: Context?, attributeSet: AttributeSet) : Linear
                 return
             }
 
+            mExpandCollapseButton.visibility = View.VISIBLE
             mHiddenTextHeight = getTextHeight(mExpandableText)
 
             if (mCollapsed)

@@ -98,6 +98,11 @@ public class LoginNewActivityTest extends ServerTest {
         login.findViewById(R.id.login).performClick();
         assertEquals("验证码不可为空", ShadowToast.getTextOfLatestToast());
 
+        type(R.id.input_phoneNo, "123");
+        getCode.performClick();
+        await(() -> "手机号格式错误Error".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(60));
+        type(R.id.input_phoneNo, PHONE);
         getCode.performClick();
         await(() -> "短信发送成功！".equals(ShadowToast.getTextOfLatestToast()));
         type(R.id.input_code, "000000".equals(server.lastSmsCode(PHONE)) ? "111111" : "000000");

@@ -96,6 +96,15 @@ public class ThemesActivityTest {
 		assertNull(ShadowDialog.getLatestDialog());
 		assertEquals(4, settings.getInt("theme", -1));
 		assertEquals(100, shadowOf(a).getResultCode());
+
+		com.dalritor.voicesup.ThemesActivity older = Robolectric.buildActivity(com.dalritor.voicesup.ThemesActivity.class).setup().get();
+		older.themePager.setCurrentItem(2);
+		older.chooseContainer.performClick();
+		assertEquals(View.VISIBLE, older.leftArrow.getVisibility());
+		older.themePager.setCurrentItem(4);
+		assertEquals(View.VISIBLE, older.chooseContainer.getVisibility());
+		older.themePager.setCurrentItem(2);
+		assertEquals(View.VISIBLE, older.chosenIcon.getVisibility());
 	}
 
 	@Test

@@ -144,6 +144,7 @@ class LoadCSJAdsUtils {
                     if (ttNativeExpressAds.isEmpty()) {
                         return
                     }
+                    mTTAd?.destroy()
                     mTTAd = ttNativeExpressAds[0]
                     mTTAd?.let { bindAdListener(it) }
                     mTTAd?.render()
@@ -204,10 +205,9 @@ class LoadCSJAdsUtils {
 
     /**
      * The pending reload is removed here so runnableCSJ cannot reload into a released container.
-     * This happens only when an ad was loaded.
      */
     fun onExpressDestroy() {
-        if (mTTAd != null && expressBanner != null) {
+        if (expressBanner != null) {
             expressBanner!!.removeAllViews()
             expressBanner!!.removeCallbacks(runnableCSJ)
         }

@@ -31,6 +31,7 @@ public class FaqActivityTest {
 		View body = row.findViewById(R.id.expand_text_view);
 		View status = row.findViewById(R.id.status_iv);
 		int collapsed = body.getHeight();
+		assertEquals(View.VISIBLE, row.findViewById(R.id.expand_collapse).getVisibility());
 		row.performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(status.isSelected());
