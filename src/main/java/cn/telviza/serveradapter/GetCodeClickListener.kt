@@ -1,6 +1,5 @@
 package cn.telviza.serveradapter
 
-import android.os.CountDownTimer
 import android.text.TextUtils
 import android.view.View
 
@@ -10,7 +9,7 @@ internal class GetCodeClickListener(val loginActivity: LoginActivity) : View.OnC
         if (!TextUtils.isEmpty(loginActivity.phoneNo?.text)) {
             loginActivity.getSMSCode(loginActivity.phoneNo?.text.toString())
             loginActivity.timer = GetCodeCountDownTimer(this,60000, 1000)
-            (loginActivity.timer as CountDownTimer).start()
+            loginActivity.timer!!.start()
         }
     }
 }

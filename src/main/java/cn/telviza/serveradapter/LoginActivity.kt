@@ -44,9 +44,9 @@ open class LoginActivity : AppCompatActivity() {
         login_btn = findViewById(R.id.login)
         qq_login_btn = findViewById(R.id.qq_login)
         wx_login_btn = findViewById(R.id.wx_login)
-        phoneNo = findViewById<View>(R.id.input_phoneNo) as EditText
-        codeNo = findViewById<View>(R.id.input_code) as EditText
-        getCode = findViewById<View>(R.id.get_code) as TextView
+        phoneNo = findViewById(R.id.input_phoneNo)
+        codeNo = findViewById(R.id.input_code)
+        getCode = findViewById(R.id.get_code)
 findViewById<ImageView>(R.id.ivBack).setOnClickListener(object :View.OnClickListener{
     override fun onClick(v: View?) {
         finish()

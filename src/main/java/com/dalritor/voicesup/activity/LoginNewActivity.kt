@@ -1,6 +1,5 @@
 package com.dalritor.voicesup.activity
 
-import android.app.Activity
 import android.os.Bundle
 
 import cn.telviza.serveradapter.LoginActivity
@@ -13,7 +12,7 @@ class LoginNewActivity: LoginActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Makes the status bar translucent before the base login screen builds itself; the status
         // bar colour is applied only after super.onCreate returns.
-        QMUIStatusBarHelper.translucent(this as Activity)
+        QMUIStatusBarHelper.translucent(this)
         super.onCreate(savedInstanceState)
         Utils.setStatusBarColor(this)
     }

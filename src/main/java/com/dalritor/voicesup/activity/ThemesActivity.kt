@@ -260,5 +260,4 @@ class ThemesActivity : AppCompatActivity() {
         }
     }
 
-    companion object
 }

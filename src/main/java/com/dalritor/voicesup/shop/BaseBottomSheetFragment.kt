@@ -12,8 +12,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout
-
 import cn.telviza.serveradapter.UserCenter
 import cn.telviza.serveradapter.model.ProductData
 
@@ -73,7 +71,6 @@ class BaseBottomSheetFragment(var productData: ProductData, var payListener: Use
         window1!!.findViewById<FrameLayout>(R.id.design_bottom_sheet).setBackgroundDrawable(ColorDrawable(0))
         val layout = bottomSheetDialog.delegate.findViewById<FrameLayout>(R.id.design_bottom_sheet)
         if (layout != null) {
-            val layoutParams = layout.layoutParams as CoordinatorLayout.LayoutParams
             behavior = BottomSheetBehavior.from<FrameLayout>(layout)
             // Opened fully expanded rather than at the collapsed peek height, so the pay button is
             // visible at once.

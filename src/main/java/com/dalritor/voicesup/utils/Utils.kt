@@ -40,7 +40,7 @@ object Utils {
         val loginData = UserCenter.getInstance(mContext).data
         if (loginData != null) {
             // Only a vip state key of 2 counts as VIP. With no login data the result stays false.
-            if (loginData!!.vip.state.key == 2) {
+            if (loginData.vip.state.key == 2) {
                 ret = true
             }
         }

@@ -242,8 +242,8 @@ class ExpandableTextView(context: Context?, attributeSet: AttributeSet) : Linear
 
     private fun initViews()
     {
-        mExpandableText = findViewById(R.id.expandable_text) as TextView
-        mExpandCollapseButton = findViewById(R.id.expand_collapse) as ImageButton
+        mExpandableText = findViewById(R.id.expandable_text)
+        mExpandCollapseButton = findViewById(R.id.expand_collapse)
 
         mExpandCollapseButton.setOnClickListener(this)
     }

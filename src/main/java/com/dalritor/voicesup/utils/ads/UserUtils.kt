@@ -108,10 +108,6 @@ class UserUtils(mContext: Context?, name: String?) {
 
 
                         val diff = date.time - date1.time
-                        //分
-                        val min = diff % (1000 * 60 * 60) / (1000 * 60)
-                        //秒
-                        val sec: Long = diff % (1000 * 60) / 1000
                         //天
                         val day = diff / (1000 * 60 * 60 * 24)
 

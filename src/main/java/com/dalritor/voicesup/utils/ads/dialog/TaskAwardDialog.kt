@@ -45,7 +45,7 @@ class TaskAwardDialog {
         val tvFreeAd: View = dialog.findViewById<View>(R.id.tv_free_ad)!!
         tvFreeAd.setOnClickListener(onClickListener)
 
-        val tvContent: TextView = dialog.findViewById(R.id.tv_content) as TextView
+        val tvContent: TextView = dialog.findViewById<TextView>(R.id.tv_content)!!
         val spanContent = SpannableString(content)
         tvContent.setText(spanContent)
         tvContent.movementMethod = LinkMovementMethod.getInstance() //点击光标滑过显示
@@ -67,7 +67,7 @@ class TaskAwardDialog {
         tv_free_ad.setOnClickListener(onClickListener)
 
 
-        val rvTask: RecyclerView = dialog.findViewById(R.id.recyclerview_task) as RecyclerView
+        val rvTask: RecyclerView = dialog.findViewById<RecyclerView>(R.id.recyclerview_task)!!
         rvTask.layoutManager = LinearLayoutManager(context.applicationContext)
         // For position 0, a count of 0, 1, 2 or 3 opens the splash page, and 4, 8 or 12 picks the
         // reward video. A count of 0 never picks the video.

@@ -22,7 +22,7 @@ class UpdateDialog(context: Context, onClickListener: View.OnClickListener, cont
         tv_allow.setOnClickListener(onClickListener)
         val tv_update : View = dialog.findViewById<View>(R.id.tv_update)!!
         tv_update.setOnClickListener(onClickListener)
-        val tvContent : TextView = dialog.findViewById(R.id.tv_content) as TextView
+        val tvContent : TextView = dialog.findViewById<TextView>(R.id.tv_content)!!
         val spanContent = SpannableString(content)
         tvContent.setText(spanContent)
         // The movement method lets clickable spans in the content react to taps.

@@ -48,7 +48,6 @@ class FaqActivity : AppCompatActivity() {
         // The light status bar flag and statusBarColor need API 23, so older devices keep only the
         // translucent bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            val window = window
             // statusBarColor only takes effect while the window draws its own system bar
             // backgrounds.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
