@@ -24,6 +24,7 @@ import androidx.core.content.ContextCompat
 import com.dalritor.voicesup.R
 import com.dalritor.voicesup.MainActivity
 import com.dalritor.voicesup.utils.AppPreferences
+import com.dalritor.voicesup.utils.ads.Constant
 
 /**
  * Foreground service holding a LoudnessEnhancer. Its gain is changed through "change_boost"
@@ -174,7 +175,7 @@ class ExtraVolumeService : Service() {
         ContextCompat.registerReceiver(
             this,
             changeBoost,
-            IntentFilter("change_boost"),
+            IntentFilter(Constant.CHANGE_BOOST),
             ContextCompat.RECEIVER_NOT_EXPORTED
         )
     }

@@ -1,6 +1,7 @@
 package com.dalritor.voicesup.shop
 
 import android.app.Dialog
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -68,7 +69,7 @@ class BaseBottomSheetFragment(var productData: ProductData, var payListener: Use
         bottomSheetDialog.setCanceledOnTouchOutside(false)
         // transparent background for the sheet container
         val window1 = bottomSheetDialog.window
-        window1!!.findViewById<FrameLayout>(R.id.design_bottom_sheet).setBackgroundDrawable(ColorDrawable(0))
+        window1!!.findViewById<FrameLayout>(R.id.design_bottom_sheet).setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val layout = bottomSheetDialog.delegate.findViewById<FrameLayout>(R.id.design_bottom_sheet)
         if (layout != null) {
             behavior = BottomSheetBehavior.from<FrameLayout>(layout)

@@ -229,9 +229,9 @@ class ExpandableTextView(context: Context?, attributeSet: AttributeSet) : Linear
     {
         val attributes = context.obtainStyledAttributes(attributeSet, R.styleable.ExpandableTextView)
 
-        mMaxCollapsedLines = attributes.getInt(8, 8)
-        mAnimationDuration = attributes.getInt(1, 300)
-        mCollapsedAlpha = attributes.getFloat(0, 1f)
+        mMaxCollapsedLines = attributes.getInt(R.styleable.ExpandableTextView_maxCollapsedLines, 8)
+        mAnimationDuration = attributes.getInt(R.styleable.ExpandableTextView_animDuration, 300)
+        mCollapsedAlpha = attributes.getFloat(R.styleable.ExpandableTextView_animAlphaStart, 1f)
 
         attributes.recycle()
 

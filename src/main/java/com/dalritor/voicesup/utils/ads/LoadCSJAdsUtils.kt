@@ -10,6 +10,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.Toast
 import com.bytedance.sdk.openadsdk.AdSlot
+import com.bytedance.sdk.openadsdk.TTAdConstant
 import com.bytedance.sdk.openadsdk.TTAdDislike
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTAdSdk
@@ -238,7 +239,7 @@ class LoadCSJAdsUtils {
             .setImageAcceptedSize(1080, 1920)
             //激励视屏需要接收的参数
             .setUserID("user123") //用户id
-            .setOrientation(1) //期望视频的播放方向
+            .setOrientation(TTAdConstant.VERTICAL) //期望视频的播放方向
             .setMediaExtra("media_extra")
             .build()
         //激励视屏广告回调

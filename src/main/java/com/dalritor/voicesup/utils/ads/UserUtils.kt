@@ -16,38 +16,38 @@ class UserUtils(mContext: Context?, name: String?) {
 
                 var freeCount: Int
 
-                    get() = spSetting.getInt("free", 2)
+                    get() = spSetting.getInt(Constant.FREE, Constant.FREE_COUNT)
                     set(count) {
                         val editor = spSetting.edit()
-                        editor.putInt("free", count)
+                        editor.putInt(Constant.FREE, count)
                         editor.apply()
                     }
 
                 var themeFreeCount: Int // 主题免费次数
 
-                    get() = spSetting.getInt("free_theme", 2)
+                    get() = spSetting.getInt(Constant.FREE_THEME, Constant.FREE_THEME_COUNT)
                     set(count) {
                         val editor = spSetting.edit()
-                        editor.putInt("free_theme", count)
+                        editor.putInt(Constant.FREE_THEME, count)
                         editor.apply()
                     }
 
 
                 var rewardCount: Int
 
-                    get() = spSetting.getInt("free_reward", 2)
+                    get() = spSetting.getInt(Constant.FREE_REWARD, Constant.REWARD_COUNT)
                     set(count) {
                         val editor = spSetting.edit()
-                        editor.putInt("free_reward", count)
+                        editor.putInt(Constant.FREE_REWARD, count)
                         editor.apply()
                     }
 
                 var isWatchReward: Boolean // 是否观看激励视频获得免广告
 
-                    get() = spSetting.getBoolean("watch_reward", false)
+                    get() = spSetting.getBoolean(Constant.WATCH_REWARD, Constant.IS_WATCH_REWARD)
                     set(isWatchReward) {
                         val editor = spSetting.edit()
-                        editor.putBoolean("watch_reward", isWatchReward)
+                        editor.putBoolean(Constant.WATCH_REWARD, isWatchReward)
                         editor.apply()
                     }
 
@@ -68,29 +68,29 @@ class UserUtils(mContext: Context?, name: String?) {
 
                 var saveSystemTime: Long // 保存系统时间
 
-                    get() = spSetting.getLong("system_time", 0)
+                    get() = spSetting.getLong(Constant.SYSTEM_TIME, Constant.DIFF_TIME)
                     set(diffTime) {
                         val editor = spSetting.edit()
-                        editor.putLong("system_time", diffTime)
+                        editor.putLong(Constant.SYSTEM_TIME, diffTime)
                         editor.apply()
                     }
 
                 var freeAdTime: Long // 免广告时间
 
-                    get() = spSetting.getLong("free_ad", 0)
+                    get() = spSetting.getLong(Constant.FREE_AD, Constant.FREE_AD_TIME)
                     set(diffTime) {
                         val editor = spSetting.edit()
-                        editor.putLong("free_ad", diffTime)
+                        editor.putLong(Constant.FREE_AD, diffTime)
                         editor.apply()
                     }
 
 
                 var mainRewardSwitch: Boolean
 
-                    get() = spSetting.getBoolean("main_reward", false)
+                    get() = spSetting.getBoolean(Constant.MAIN_REWARD, Constant.MAIN_REWARD_SWITCH)
                     set(main_reward) {
                         val editor = spSetting.edit()
-                        editor.putBoolean("main_reward", main_reward)
+                        editor.putBoolean(Constant.MAIN_REWARD, main_reward)
                         editor.apply()
                     }
 
