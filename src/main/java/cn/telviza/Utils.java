@@ -40,10 +40,10 @@ public class Utils {
         try {
             PackageInfo pInfo = context.getPackageManager().getPackageInfo(
                     context.getPackageName(), 0);
-            String verions = pInfo.versionName;
-            if (verions.split("\\.").length < 3) {
+            String versionName = pInfo.versionName;
+            if (versionName.split("\\.").length < 3) {
                 StringBuilder versionBuilder = new StringBuilder(pInfo.versionName);
-                for(int i=verions.split("\\.").length;i<3;i++){
+                for(int i=versionName.split("\\.").length;i<3;i++){
                     versionBuilder.append(".0");
                 }
                 return versionBuilder.toString();

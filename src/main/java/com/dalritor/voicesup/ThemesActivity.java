@@ -109,18 +109,18 @@ public class ThemesActivity extends AppCompatActivity {
 		// 监听页面滑动的选择变化
 		themePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void onPageSelected(int i) {
+			public void onPageSelected(int position) {
 				// currentPage follows the last page reported here; saveTheme stores it.
-				currentPage = i; // 更新当前页码
-				selectPage(i);
+				currentPage = position; // 更新当前页码
+				selectPage(position);
 			}
 		});
 

@@ -64,7 +64,7 @@ public class MainActivityTest extends ServerTest {
 		MainActivity.exitPressed = false;
 		// no start-up update check unless a test asks for it
 		MainActivity.isMain = false;
-		Field preference = AppPreferences.class.getDeclaredField("yourPreference");
+		Field preference = AppPreferences.class.getDeclaredField("instance");
 		preference.setAccessible(true);
 		preference.set(null, null);
 		app.getSharedPreferences("data", 0).edit().putBoolean("isAllowed", true).commit();

@@ -15,7 +15,7 @@ import com.dalritor.voicesup.adapter.SkinInfo
 /**
  * Pager showing one skin image per page from skinInfoList.
  */
-class ThemeAdapter(context2: Context, skinInfoList: List<SkinInfo>) : PagerAdapter() {
+class ThemeAdapter(context: Context, skinInfoList: List<SkinInfo>) : PagerAdapter() {
     var context: Context
     var mLayoutInflater: LayoutInflater
     private val skinInfoList: List<SkinInfo>
@@ -30,17 +30,17 @@ class ThemeAdapter(context2: Context, skinInfoList: List<SkinInfo>) : PagerAdapt
         return view === obj
     }
 
-    override fun instantiateItem(viewGroup: ViewGroup, i: Int): Any {
+    override fun instantiateItem(viewGroup: ViewGroup, position: Int): Any {
         // Inflated without attaching and then added by hand, because the pager expects the item to
         // be in the container before it is returned.
         val itemView: View = mLayoutInflater.inflate(R.layout.theme_item, viewGroup, false)
         val imageView: ImageView = itemView.findViewById(R.id.image_item)
-        imageView.setImageResource(skinInfoList[i].imageId)
+        imageView.setImageResource(skinInfoList[position].imageId)
         viewGroup.addView(itemView)
         return itemView
     }
 
-    override fun destroyItem(viewGroup: ViewGroup, i: Int, obj: Any) {
+    override fun destroyItem(viewGroup: ViewGroup, position: Int, obj: Any) {
         // The root of theme_item must be a ConstraintLayout, or this cast throws
         // ClassCastException.
         viewGroup.removeView(obj as ConstraintLayout)
@@ -48,7 +48,7 @@ class ThemeAdapter(context2: Context, skinInfoList: List<SkinInfo>) : PagerAdapt
 
     init {
         this.skinInfoList = skinInfoList
-        this.context = context2
-        mLayoutInflater = context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        this.context = context
+        mLayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     }
 }

@@ -18,16 +18,16 @@ class AppPreferences private constructor(context: Context) {
     fun getInt(key: String?) = sharedPreferences.getInt(key, 200)
 
     companion object {
-        private var yourPreference: AppPreferences? = null
+        private var instance: AppPreferences? = null
 
         @JvmStatic
         fun getInstance(context: Context): AppPreferences {
             // The first call's context builds the instance; contexts passed on later calls are
             // ignored.
-            if (yourPreference == null) {
-                yourPreference = AppPreferences(context)
+            if (instance == null) {
+                instance = AppPreferences(context)
             }
-            return yourPreference!!
+            return instance!!
         }
     }
 }

@@ -104,10 +104,10 @@ class ExpandableTextView(context: Context?, attributeSet: AttributeSet) : Linear
             toHeight = height + mHiddenTextHeight - mExpandableText.height
         }
 
-        val mAnimation : ExpandAnimation = ExpandAnimation(this, fromHeight, toHeight)
-        mAnimation.fillAfter = true
+        val expandAnimation : ExpandAnimation = ExpandAnimation(this, fromHeight, toHeight)
+        expandAnimation.fillAfter = true
 
-        mAnimation.setAnimationListener(object : Animation.AnimationListener
+        expandAnimation.setAnimationListener(object : Animation.AnimationListener
         {
             override fun onAnimationEnd(animation: Animation) : Unit
             {
@@ -127,7 +127,7 @@ class ExpandableTextView(context: Context?, attributeSet: AttributeSet) : Linear
 
         // Cancels any running animation so two height animations never overlap.
         clearAnimation()
-        startAnimation(mAnimation)
+        startAnimation(expandAnimation)
     }
 
     override fun onInterceptTouchEvent(event : MotionEvent) : Boolean
@@ -248,9 +248,9 @@ class ExpandableTextView(context: Context?, attributeSet: AttributeSet) : Linear
         mExpandCollapseButton.setOnClickListener(this)
     }
 
-    fun setmCollapsed(mCollapsed: Boolean) {
+    fun setCollapsed(collapsed: Boolean) {
         // Changes only the flag; it is applied at the next measurement triggered by setText.
-        this.mCollapsed = mCollapsed
+        mCollapsed = collapsed
     }
 
     /**

@@ -128,8 +128,8 @@ class LoadCSJAdsUtils {
         mTTAdNative.loadNativeExpressAd(
             adSlot,
             object : TTAdNative.NativeExpressAdListener {
-                override fun onError(i: Int, s: String) {
-                    Log.e(TAG, "CSJ_Error" + s)
+                override fun onError(code: Int, message: String) {
+                    Log.e(TAG, "CSJ_Error" + message)
                     expressBanner!!.removeAllViews()
                     // A reload is posted only below MAX, but count rises on every load error, so
                     // after MAX errors the banner stops retrying.
@@ -185,7 +185,7 @@ class LoadCSJAdsUtils {
         })
 
         ad.setDislikeCallback(activity, object : TTAdDislike.DislikeInteractionCallback {
-            override fun onSelected(p0: Int, p1: String, p2: Boolean) {
+            override fun onSelected(position: Int, value: String, enforce: Boolean) {
                 expressBanner!!.removeAllViews()
                 // A dismissed banner is removed at once, and a single replacement load is queued
                 // for 10 s later.
@@ -246,7 +246,7 @@ class LoadCSJAdsUtils {
         mTTAdNative.loadRewardVideoAd(adSlot,
             object : TTAdNative.RewardVideoAdListener {
                 //广告加载失败
-                override fun onError(i: Int, s: String) {
+                override fun onError(code: Int, message: String) {
                     csjRewardCallback.onError()
 
                 }
@@ -283,7 +283,7 @@ class LoadCSJAdsUtils {
                         override fun onVideoError() {
                         }
 
-                        override fun onRewardArrived(b: Boolean, i: Int, bundle: Bundle) {
+                        override fun onRewardArrived(verified: Boolean, type: Int, extra: Bundle) {
 
                         }
 
@@ -292,7 +292,7 @@ class LoadCSJAdsUtils {
                         }
 
                         //视频奖励校验回调
-                        override fun onRewardVerify(b: Boolean, i: Int, s: String, i1: Int, s1: String) {
+                        override fun onRewardVerify(verified: Boolean, amount: Int, name: String, errorCode: Int, errorMessage: String) {
                         }
 
                     })

@@ -41,10 +41,10 @@ class PrivacyPopupDialog(context: Context, onClickListener: View.OnClickListener
                 dialog.setCanceledOnTouchOutside(false)
                 dialog.setCancelable(false)
                 // The layout must have these ids; a missing one throws here.
-                val view1 = dialog.findViewById<View>(R.id.privacy_popup_dialog_disagree)!!
-                view1.setOnClickListener(onClickListener)
-                val view = dialog.findViewById<View>(R.id.privacy_popup_dialog_agree)!!
-                view.setOnClickListener(onClickListener)
+                val disagreeView = dialog.findViewById<View>(R.id.privacy_popup_dialog_disagree)!!
+                disagreeView.setOnClickListener(onClickListener)
+                val agreeView = dialog.findViewById<View>(R.id.privacy_popup_dialog_agree)!!
+                agreeView.setOnClickListener(onClickListener)
                 val tv: TextView? = dialog.findViewById(R.id.privacy_popup_dialog_content)
                 checkBox = dialog.findViewById(R.id.checkbox)
                 val spannableString = SpannableString(

@@ -111,8 +111,8 @@ class TaskAwardDialog {
     }
     private fun loadCSJRewardAd() {
         // This cast throws if the dialog was built with a non-Activity context.
-        val loadCSJAdUtis = LoadCSJAdsUtils(context as Activity)
-        loadCSJAdUtis.requestCSJRewardAd(object : AdInterface.GetCSJRewardCallback {
+        val loadCSJAdsUtils = LoadCSJAdsUtils(context as Activity)
+        loadCSJAdsUtils.requestCSJRewardAd(object : AdInterface.GetCSJRewardCallback {
             override fun onAdShow() {}
             override fun onVideoComplete() {}
             override fun onAdClose() {
@@ -129,8 +129,8 @@ class TaskAwardDialog {
         })
     }
     private fun loadGDTRewardAd() {
-        val loadGDTAdUtis = LoadGDTAdsUtils(context as Activity)
-        loadGDTAdUtis.requestGDTRewardAd(object : AdInterface.GetGDTRewardCallback {
+        val loadGDTAdsUtils = LoadGDTAdsUtils(context as Activity)
+        loadGDTAdsUtils.requestGDTRewardAd(object : AdInterface.GetGDTRewardCallback {
             override fun onAdLoad() {
             }
             override fun onVideoCached() {

@@ -83,15 +83,15 @@ object FeedBackUtils {
         // This avoids repeating the maker. Maker "Acme" with model "Acme X1" gives "Acme X1", and
         // "acme" with "X1" gives "Acme X1". The check is case-sensitive.
         return if (model.startsWith(manufacturer)) {
-            phoneInfo(model)
-        } else phoneInfo(manufacturer) + " " + model
+            capitalize(model)
+        } else capitalize(manufacturer) + " " + model
     }
 
     /**
      * @param str
      * @return 首字母大写
      */
-    private fun phoneInfo(str: String?): String {
+    private fun capitalize(str: String?): String {
         // Null or empty input gives an empty string.
         if (str == null || str.length == 0) {
             return ""

@@ -26,7 +26,7 @@ class FAQAdapter(private val context: Context, private val questionList: List<Qu
         holder.tvContent.text = question.content
         holder.expandableTextView.setText(question.content)
         holder.itemView.setOnClickListener {
-            Companion.setData(question, holder)
+            toggle(question, holder)
         }
     }
 
@@ -45,7 +45,7 @@ class FAQAdapter(private val context: Context, private val questionList: List<Qu
         /**
          * 切换展开状态并更新状态图标
          */
-        fun setData(question: Question, myViewHolder: MyViewHolder) {
+        fun toggle(question: Question, myViewHolder: MyViewHolder) {
             // isCollapse stores what toggle() returns, and the status icon is selected when that
             // value is false.
             question.isCollapse = myViewHolder.expandableTextView.toggle()
