@@ -16,38 +16,38 @@ class UserUtils(mContext: Context?, name: String?) {
 
                 var freeCount: Int
 
-                    get() = spSetting.getInt(Constant.FREE, Constant.FREE_COUNT)
+                    get() = spSetting.getInt("free", 2)
                     set(count) {
                         val editor = spSetting.edit()
-                        editor.putInt(Constant.FREE, count)
+                        editor.putInt("free", count)
                         editor.apply()
                     }
 
                 var themeFreeCount: Int // 主题免费次数
 
-                    get() = spSetting.getInt(Constant.FREE_THEME, Constant.FREE_THEME_COUNT)
+                    get() = spSetting.getInt("free_theme", 2)
                     set(count) {
                         val editor = spSetting.edit()
-                        editor.putInt(Constant.FREE_THEME, count)
+                        editor.putInt("free_theme", count)
                         editor.apply()
                     }
 
 
                 var rewardCount: Int
 
-                    get() = spSetting.getInt(Constant.FREE_REWARD, Constant.REWARD_COUNT)
+                    get() = spSetting.getInt("free_reward", 2)
                     set(count) {
                         val editor = spSetting.edit()
-                        editor.putInt(Constant.FREE_REWARD, count)
+                        editor.putInt("free_reward", count)
                         editor.apply()
                     }
 
                 var isWatchReward: Boolean // 是否观看激励视频获得免广告
 
-                    get() = spSetting.getBoolean(Constant.WATCH_REWARD, Constant.IS_WATCH_REWARD)
+                    get() = spSetting.getBoolean("watch_reward", false)
                     set(isWatchReward) {
                         val editor = spSetting.edit()
-                        editor.putBoolean(Constant.WATCH_REWARD, isWatchReward)
+                        editor.putBoolean("watch_reward", isWatchReward)
                         editor.apply()
                     }
 
@@ -68,29 +68,29 @@ class UserUtils(mContext: Context?, name: String?) {
 
                 var saveSystemTime: Long // 保存系统时间
 
-                    get() = spSetting.getLong(Constant.SYSTEM_TIME, Constant.DIFF_TIME)
+                    get() = spSetting.getLong("system_time", 0)
                     set(diffTime) {
                         val editor = spSetting.edit()
-                        editor.putLong(Constant.SYSTEM_TIME, diffTime)
+                        editor.putLong("system_time", diffTime)
                         editor.apply()
                     }
 
                 var freeAdTime: Long // 免广告时间
 
-                    get() = spSetting.getLong(Constant.FREE_AD, Constant.FREE_AD_TIME)
+                    get() = spSetting.getLong("free_ad", 0)
                     set(diffTime) {
                         val editor = spSetting.edit()
-                        editor.putLong(Constant.FREE_AD, diffTime)
+                        editor.putLong("free_ad", diffTime)
                         editor.apply()
                     }
 
 
                 var mainRewardSwitch: Boolean
 
-                    get() = spSetting.getBoolean(Constant.MAIN_REWARD, Constant.MAIN_REWARD_SWITCH)
+                    get() = spSetting.getBoolean("main_reward", false)
                     set(main_reward) {
                         val editor = spSetting.edit()
-                        editor.putBoolean(Constant.MAIN_REWARD, main_reward)
+                        editor.putBoolean("main_reward", main_reward)
                         editor.apply()
                     }
 
@@ -108,6 +108,10 @@ class UserUtils(mContext: Context?, name: String?) {
 
 
                         val diff = date.time - date1.time
+                        //分
+                        val min = diff % (1000 * 60 * 60) / (1000 * 60)
+                        //秒
+                        val sec: Long = diff % (1000 * 60) / 1000
                         //天
                         val day = diff / (1000 * 60 * 60 * 24)
 
